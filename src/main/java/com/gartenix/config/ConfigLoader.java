@@ -30,7 +30,7 @@ public class ConfigLoader {
 		int mode = ConfigLoader.mode;
 		StringBuilder sb = new StringBuilder();
 		File f = new File(filePath);
-		DataInputStream d;
+		DataInputStream d = null;
 		boolean firstTime = false;
 		try {
 
@@ -55,6 +55,13 @@ public class ConfigLoader {
 			ConfigLoader.logger.error(this.strings[0] + filePath, e);
 		} catch (IOException e) {
 			ConfigLoader.logger.error(this.strings[0] + filePath, e);
+		} finally {
+			if (d != null) {
+				try {
+					d.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return sb.toString();
@@ -155,7 +162,9 @@ public class ConfigLoader {
 						Element dattie = itr3.next();
 
 						CacheItem ci = new CacheItem();
-						ci.setWeight(dattie.getAttribute(this.strings[11]).getIntValue());
+						if (dattie.getAttribute(this.strings[11]) != null) {
+							ci.setWeight(dattie.getAttribute(this.strings[11]).getIntValue());
+						}
 						ci.setPath(dattie.getAttributeValue(this.strings[22]));
 
 						if (dattie.getChild(this.strings[16]) != null) {
@@ -188,16 +197,20 @@ public class ConfigLoader {
 					List<Element> getBusy = busy.getChildren(this.strings[23]);
 					if (getBusy.size() >= 1) {
 						cg.setUrl(getBusy.get(0).getAttributeValue(this.strings[14]));
-						cg.setSize(getBusy.get(0).getAttribute(this.strings[27]).getIntValue());
+						if (getBusy.get(0).getAttribute(this.strings[27]) != null) {
+							cg.setSize(getBusy.get(0).getAttribute(this.strings[27]).getIntValue());
+						}
 					}
 					if (getBusy.size() >= 2) {
 						cg.setLabel(getBusy.get(1).getAttributeValue(this.strings[14]));
-						cg.setTtl(getBusy.get(1).getAttribute(this.strings[27]).getIntValue());
+						if (getBusy.get(1).getAttribute(this.strings[27]) != null) {
+							cg.setTtl(getBusy.get(1).getAttribute(this.strings[27]).getIntValue());
+						}
 					}
 
 				}
 
-				if (aGroup.getChild(this.strings[12]) != null) {
+				if (aGroup.getChild(this.strings[12]) != null && aGroup.getChild(this.strings[12]).getAttribute(this.strings[7]) != null) {
 					cg.setPriority(aGroup.getChild(this.strings[12]).getAttribute(this.strings[7]).getIntValue());
 				}
 			}
