@@ -154,7 +154,7 @@ public class ConfigLoader {
 				if (details != null) {
 					List<Element> detList = details.getChildren(this.strings[18]);
 					Iterator<Element> itr3 = detList.iterator();
-					List<CacheItem>itemz = new ArrayList<CacheItem>();
+					List<CacheItem>items = new ArrayList<CacheItem>();
 					boolean mmm = mode != 0;
 
 					while (mmm || itr3.hasNext()) {
@@ -184,11 +184,11 @@ public class ConfigLoader {
 						}
 						if (!(ci.getDescription() == null)) {
 							if (!ci.getDescription().equalsIgnoreCase(this.strings[20])) {
-								itemz.add(ci);
+								items.add(ci);
 							}
 						}
 					}
-					cg.setItems(itemz);
+					cg.setItems(items);
 				}
 
 				Element busy = aGroup.getChild(this.strings[19]);
