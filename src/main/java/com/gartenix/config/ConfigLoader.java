@@ -159,28 +159,28 @@ public class ConfigLoader {
 
 					while (mmm || itr3.hasNext()) {
 						mmm = false;
-						Element dattie = itr3.next();
+						Element detail = itr3.next();
 
 						CacheItem ci = new CacheItem();
-						if (dattie.getAttribute(this.strings[11]) != null) {
-							ci.setWeight(dattie.getAttribute(this.strings[11]).getIntValue());
+						if (detail.getAttribute(this.strings[11]) != null) {
+							ci.setWeight(detail.getAttribute(this.strings[11]).getIntValue());
 						}
-						ci.setPath(dattie.getAttributeValue(this.strings[22]));
+						ci.setPath(detail.getAttributeValue(this.strings[22]));
 
-						if (dattie.getChild(this.strings[16]) != null) {
-							ci.setMime(dattie.getChild(this.strings[16]).getAttributeValue(this.strings[16]));
-							ci.setChecksum(dattie.getChild(this.strings[16]).getAttributeValue(this.strings[3]));
-						}
-
-						if (dattie.getChild(this.strings[26]) != null) {
-							ci.setEncoding(dattie.getChild(this.strings[26]).getAttributeValue(this.strings[14]));
-							ci.setDescription(dattie.getChild(this.strings[26]).getAttributeValue(this.strings[24]));
-							ci.setSource(dattie.getChild(this.strings[26]).getAttributeValue(this.strings[8]));
-							ci.setRegion(dattie.getChild(this.strings[26]).getAttributeValue(this.strings[4]));
+						if (detail.getChild(this.strings[16]) != null) {
+							ci.setMime(detail.getChild(this.strings[16]).getAttributeValue(this.strings[16]));
+							ci.setChecksum(detail.getChild(this.strings[16]).getAttributeValue(this.strings[3]));
 						}
 
-						if (dattie.getChild(this.strings[1]) != null) {
-							ci.setRegion(dattie.getChild(this.strings[1]).getAttributeValue(this.strings[15]));
+						if (detail.getChild(this.strings[26]) != null) {
+							ci.setEncoding(detail.getChild(this.strings[26]).getAttributeValue(this.strings[14]));
+							ci.setDescription(detail.getChild(this.strings[26]).getAttributeValue(this.strings[24]));
+							ci.setSource(detail.getChild(this.strings[26]).getAttributeValue(this.strings[8]));
+							ci.setRegion(detail.getChild(this.strings[26]).getAttributeValue(this.strings[4]));
+						}
+
+						if (detail.getChild(this.strings[1]) != null) {
+							ci.setRegion(detail.getChild(this.strings[1]).getAttributeValue(this.strings[15]));
 						}
 						if (!(ci.getDescription() == null)) {
 							if (!ci.getDescription().equalsIgnoreCase(this.strings[20])) {
