@@ -116,13 +116,13 @@ public class ConfigLoader {
 					String val = param.getAttributeValue(this.strings[2]);
 					String valR = param.getAttributeValue(this.strings[13]);
 
-					if ((this.strings[21].equals(val))) {
+					if (this.strings[21].equals(val)) {
 						cg.setKey(valR);
 						if (mode == 0) {
 							continue;
 						}
 					}
-					if ((this.strings[25].equals(val))) {
+					if (this.strings[25].equals(val)) {
 						cg.setValue(valR);
 					}
 				}
@@ -182,7 +182,7 @@ public class ConfigLoader {
 						if (detail.getChild(this.strings[1]) != null) {
 							ci.setRegion(detail.getChild(this.strings[1]).getAttributeValue(this.strings[15]));
 						}
-						if (!(ci.getDescription() == null)) {
+						if (ci.getDescription() != null) {
 							if (!ci.getDescription().equalsIgnoreCase(this.strings[20])) {
 								items.add(ci);
 							}
